@@ -1,0 +1,5 @@
+package com.game.candy.tale.mania.free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

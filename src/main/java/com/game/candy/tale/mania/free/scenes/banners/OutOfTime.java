@@ -1,0 +1,58 @@
+package com.game.candy.tale.mania.free.scenes.banners;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.game.candy.tale.mania.free.assets.Assets;
+import com.game.candy.tale.mania.free.assets.Audios;
+import com.game.candy.tale.mania.free.scenes.GameStage;
+import com.game.candy.tale.mania.free.scenes.ui.SimpleImage;
+
+/**
+ * Uses the same path and timing as OutOfMoves, with its own image, sound and callback.
+ */
+public class OutOfTime extends SimpleImage implements Runnable {
+    private int inputToken;
+
+    public OutOfTime() {
+        super(Assets.banner(), "out_of_time");
+
+        setTouchable(Touchable.disabled);
+    }
+
+    public void begin(int inputToken) {
+        this.inputToken = inputToken;
+
+        GameStage.get().addActor(this);
+
+        // actions
+        clearActions();
+
+        // Starts just past the right edge, centred vertically. Scale and alpha are never changed,
+        // so neither needs a reset.
+        setPosition(480, (800 - getHeight()) / 2);
+
+        // The slide stops 10 px left of centre and the wobble nets +10. With width 300, 480-400 =
+        // 80, then +10 gives 90 = (480-300)/2.
+        addAction(Actions.sequence(
+                Actions.delay(0.5f),
+                Actions.moveBy((480 - getWidth()) / 2 - 10 - 480, 0, 0.2f, Interpolation.sine),
+                Actions.moveBy(20, 0, 0.08f),
+                Actions.moveBy(-15, 0, 0.08f),
+                Actions.moveBy(5, 0, 0.08f),
+                Actions.delay(0.8f),
+                Actions.moveBy(-800, 0, 0.2f, Interpolation.sineIn),
+                Actions.delay(0.5f),
+                Actions.run(this)
+        ));
+
+        // sounds
+        Audios.playSound(38);
+    }
+
+    @Override
+    public void run() {
+        remove();
+        GameStage.get().outOfTimeCallback(inputToken);
+    }
+}
