@@ -1,6 +1,6 @@
 package com.game.candy.tale.mania.free.scenes;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 
@@ -93,7 +93,7 @@ public class AdvancedMask extends Mask
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		begin(batch, parentAlpha);
 		

@@ -1,6 +1,6 @@
 package com.game.candy.tale.mania.free.scenes;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.game.candy.tale.mania.free.assets.Backgrounds;
@@ -37,7 +37,7 @@ public class Background extends Actor
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		Backgrounds.draw(batch, image, mask);
 	}

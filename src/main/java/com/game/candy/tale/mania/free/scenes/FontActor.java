@@ -1,7 +1,7 @@
 package com.game.candy.tale.mania.free.scenes;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.candy.tale.mania.free.assets.Fonts;
 import com.game.candy.tale.mania.free.graphics.GraphicsUtils;
@@ -40,7 +40,7 @@ public class FontActor extends Actor {
   }
 
   @Override
-  public void draw(SpriteBatch batch, float parentAlpha) {
+  public void draw(Batch batch, float parentAlpha) {
     // The batch color is saved here and restored after drawing, so this actor's tint doesn't carry
     // over to whatever the batch draws next.
     GraphicsUtils.pushColor(batch);

@@ -1,6 +1,7 @@
 package com.game.candy.tale.mania.free.scenes;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.game.candy.tale.mania.free.Jewels;
 
 public class JewelsStage extends Stage {
@@ -9,8 +10,8 @@ public class JewelsStage extends Stage {
 		// A fixed 480x800 virtual stage, not kept to aspect ratio, drawing through the game's
 		// shared sprite batch.
 		super(
-				480, 800, 
-				false, Jewels.game.spriteBatch
+				new StretchViewport(480, 800),
+				Jewels.game.spriteBatch
 		);
 	}
 	

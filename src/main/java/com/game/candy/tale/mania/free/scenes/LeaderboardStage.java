@@ -1,6 +1,6 @@
 package com.game.candy.tale.mania.free.scenes;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.candy.tale.mania.free.Jewels;
 import com.game.candy.tale.mania.free.assets.Numbers;
@@ -32,7 +32,7 @@ public class LeaderboardStage extends AbstractFrameStage {
 		}
 		
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			JewelsState.Record[] leaderboard = Jewels.state.getLeaderboard(mode);
 			
 			// Always draws eight rows, so the leaderboard array must hold at least eight slots. A

@@ -1,6 +1,6 @@
 package com.game.candy.tale.mania.free.scenes;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -297,7 +297,7 @@ public class LoseStage extends JewelsStage implements EventListener {
 		}
 		
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			batch.draw(title, getX() + 120, getY());
 			
 			// onShow must run before the first draw, since intAction is created only there.
@@ -340,7 +340,7 @@ public class LoseStage extends JewelsStage implements EventListener {
 		}
 		
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			batch.draw(title, getX() + 124, getY());
 			
 			Numbers.draw(batch, String.valueOf(intAction.getValue()), getX() + 250, getY() + 4, 22);

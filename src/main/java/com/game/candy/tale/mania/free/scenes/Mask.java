@@ -2,8 +2,8 @@ package com.game.candy.tale.mania.free.scenes;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -52,7 +52,7 @@ public class Mask extends Actor {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		begin(batch, parentAlpha);
 		
 		// Always covers the full 480x800 stage, whatever the actor's own bounds.
@@ -61,17 +61,17 @@ public class Mask extends Actor {
 		end(batch);
 	}
 	
-	protected void begin(SpriteBatch batch, float parentAlpha) {
+	protected void begin(Batch batch, float parentAlpha) {
 		// The sprite batch is ended here and restarted in end(), so the shape renderer never draws
 		// while the batch is active. begin and end must always be paired.
 		batch.end();
 		
 		// Blending must be on for the rectangle's alpha to take effect.
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		Jewels.game.shapeRenderer.setProjectionMatrix(Jewels.game.camera.combined);
-		Jewels.game.shapeRenderer.begin(ShapeRenderer.ShapeType.FilledRectangle);
+		Jewels.game.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		
 		Color color = getColor();
 		// For example, alpha 1, parentAlpha 1 and opacity 0.7 give black at 0.7.
@@ -80,12 +80,12 @@ public class Mask extends Actor {
 	}
 	
 	protected void mask(float x, float y, float width, float height) {
-		Jewels.game.shapeRenderer.filledRect(x, y, width, height);
+		Jewels.game.shapeRenderer.rect(x, y, width, height);
 	}
 
-	protected void end(SpriteBatch batch) {
+	protected void end(Batch batch) {
 		Jewels.game.shapeRenderer.end();
-		Gdx.gl.glDisable(GL10.GL_BLEND);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		batch.begin();
 	}
 	

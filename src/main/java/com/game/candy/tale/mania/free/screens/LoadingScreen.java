@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -16,7 +16,7 @@ import com.game.candy.tale.mania.free.utils.InputUtils;
 import com.game.candy.tale.mania.free.utils.LogUtils;
 
 public class LoadingScreen extends InputAdapter implements Screen {
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float passTime;
 	private float loadingTime;
 	private boolean firstLoad = true;
@@ -34,8 +34,8 @@ public class LoadingScreen extends InputAdapter implements Screen {
 			regions[i] = new TextureRegion(texture, width[i], frameWidth);
 		}
 
-		animation = new Animation(0.5f, regions);
-		animation.setPlayMode(Animation.LOOP);
+		animation = new Animation<TextureRegion>(0.5f, regions);
+		animation.setPlayMode(Animation.PlayMode.LOOP);
 	}
 
 	public float getLoadingTime() {
@@ -47,7 +47,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 	public void render(float delta) {
 		passTime += delta;
 
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		SpriteBatch batch = Jewels.game.spriteBatch;
 		batch.setProjectionMatrix(Jewels.game.camera.combined);

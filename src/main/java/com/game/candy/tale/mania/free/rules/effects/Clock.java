@@ -1,6 +1,6 @@
 package com.game.candy.tale.mania.free.rules.effects;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool;
@@ -97,7 +97,7 @@ class Clock
 		}
 		
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha)
+		public void draw(Batch batch, float parentAlpha)
 		{
 			// The tint follows the progress bar colour every frame.
 			this.setColor(GameStage.get().getProgressColor());

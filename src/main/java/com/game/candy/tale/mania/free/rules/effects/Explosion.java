@@ -1,6 +1,7 @@
 package com.game.candy.tale.mania.free.rules.effects;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.game.candy.tale.mania.free.assets.AssetUsage;
 import com.game.candy.tale.mania.free.assets.Assets;
@@ -119,13 +120,13 @@ class Explosion
 			Assets.registerUsage(new ExplosionAssets());
 		}
 
-		private static Animation explosionAnimation;
+		private static Animation<TextureRegion> explosionAnimation;
 		
-		public static Animation getExplosionAnimation()
+		public static Animation<TextureRegion> getExplosionAnimation()
 		{
 			if (explosionAnimation == null)
 			{
-				explosionAnimation = new Animation(0.05f, Assets.effect().findRegions("explosion"));
+				explosionAnimation = new Animation<TextureRegion>(0.05f, Assets.effect().findRegions("explosion"));
 			}
 			
 			return explosionAnimation;

@@ -1,7 +1,7 @@
 package com.game.candy.tale.mania.free.rules.effects;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pools;
@@ -51,24 +51,24 @@ class Flame {
       Assets.registerUsage(new FlameAssets());
     }
 
-    private static Animation tongueAnimation;
-    private static Animation flameAmination;
+    private static Animation<TextureRegion> tongueAnimation;
+    private static Animation<TextureRegion> flameAmination;
 
     /**
      * Built on first use and dropped on dispose, so it is rebuilt after assets reload. Frames last
      * 0.05 s.
      */
-    public static Animation getFlameAmination() {
+    public static Animation<TextureRegion> getFlameAmination() {
       if (flameAmination == null) {
-        flameAmination = new Animation(0.05F, Assets.effect().findRegions("effect_flame"));
+        flameAmination = new Animation<TextureRegion>(0.05F, Assets.effect().findRegions("effect_flame"));
       }
 
       return flameAmination;
     }
 
-    public static Animation getTongueAnimation() {
+    public static Animation<TextureRegion> getTongueAnimation() {
       if (tongueAnimation == null) {
-        tongueAnimation = new Animation(0.05F, Assets.effect().findRegions("effect_flamex"));
+        tongueAnimation = new Animation<TextureRegion>(0.05F, Assets.effect().findRegions("effect_flamex"));
       }
 
       return tongueAnimation;
@@ -123,7 +123,7 @@ class Flame {
       }
     }
 
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
       float x = getX();
       float y = getY();
 

@@ -1,7 +1,7 @@
 package com.game.candy.tale.mania.free.scenes.arcade;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.candy.tale.mania.free.Jewels;
@@ -35,7 +35,7 @@ public class ArcadeLevelButton extends AbstractButton {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Lazy load on first draw; after disposeAssets() clears the regions, the next draw loads
         // them again.
         LevelAssets.load();

@@ -1,6 +1,6 @@
 package com.game.candy.tale.mania.free.scenes.banners;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -99,7 +99,7 @@ class ReadyGoArcade extends Actor implements Runnable {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Only scaleX is read, and origin and rotation are ignored. At scale 0.4 the background is
         // about 201x37.
         final float x = getX();

@@ -1,7 +1,8 @@
 package com.game.candy.tale.mania.free.scenes.effects;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
@@ -14,11 +15,11 @@ import com.game.candy.tale.mania.free.scenes.GameStage;
  */
 public class AnimationEffect extends Actor implements Pool.Poolable {
 
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private float duration;
     private float time;
 
-    public static void create(Animation animation, float duration, float x, float y, float rot) {
+    public static void create(Animation<TextureRegion> animation, float duration, float x, float y, float rot) {
         AnimationEffect effect = Pools.obtain(AnimationEffect.class);
         effect.setAnimation(animation);
         effect.setDuration(duration);
@@ -28,7 +29,7 @@ public class AnimationEffect extends Actor implements Pool.Poolable {
         GameStage.get().addEffect(effect, 1);
     }
 
-    public void setAnimation(Animation animation) {
+    public void setAnimation(Animation<TextureRegion> animation) {
         this.animation = animation;
     }
 
@@ -49,7 +50,7 @@ public class AnimationEffect extends Actor implements Pool.Poolable {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         GraphicsUtils.drawCentered(batch, animation.getKeyFrame(time), getX(), getY(), getRotation());
     }
 

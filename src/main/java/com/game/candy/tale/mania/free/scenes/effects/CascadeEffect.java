@@ -1,7 +1,7 @@
 package com.game.candy.tale.mania.free.scenes.effects;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -64,13 +64,13 @@ public class CascadeEffect extends Actor implements Pool.Poolable {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The batch tint is saved and restored so that later draws are not faded.
         float oldColor = batch.getColor().toFloatBits();
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         GraphicsUtils.drawCentered(batch, CascadeAssets.getWord(level), getX(), getY());
-        batch.setColor(oldColor);
+        batch.setPackedColor(oldColor);
     }
 
     private static class CascadeAssets implements AssetUsage {

@@ -1,7 +1,7 @@
 package com.game.candy.tale.mania.free.scenes.effects;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -55,7 +55,7 @@ public class ComboEffect extends Actor implements Pool.Poolable {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         float oldColor = batch.getColor().toFloatBits();
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -75,7 +75,7 @@ public class ComboEffect extends Actor implements Pool.Poolable {
         x += space;
         batch.draw(ComboAssets.getCombos(), x, y);
 
-        batch.setColor(oldColor);
+        batch.setPackedColor(oldColor);
     }
 
     private static class ComboAssets implements AssetUsage {

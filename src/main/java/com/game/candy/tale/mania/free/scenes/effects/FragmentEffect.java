@@ -1,6 +1,6 @@
 package com.game.candy.tale.mania.free.scenes.effects;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -55,9 +55,9 @@ public class FragmentEffect extends Actor implements Pool.Poolable {
     public void act(float delta) {
         super.act(delta);
         // Displacement uses vy from the start of the step, so it must come before vy is updated.
-        translate(Physics.s(vx, delta), Physics.s(vy, -1920f, delta));
+        moveBy(Physics.s(vx, delta), Physics.s(vy, -1920f, delta));
         vy = Physics.v(vy, -1920f, delta);
-        rotate(vw * delta);
+        rotateBy(vw * delta);
         // free the fragment once it has left the scene to the sides or the bottom
         if (getX() < -radius || getX() > 480f + radius || getY() < -radius) {
             remove();
@@ -66,7 +66,7 @@ public class FragmentEffect extends Actor implements Pool.Poolable {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         GraphicsUtils.drawCentered(batch, region, getX(), getY(), getRotation());
     }
 

@@ -1,7 +1,7 @@
 package com.game.candy.tale.mania.free.scenes.effects;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -66,7 +66,7 @@ public class ScoreEffect extends Actor implements Pool.Poolable {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         float oldColor = batch.getColor().toFloatBits();
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -82,7 +82,7 @@ public class ScoreEffect extends Actor implements Pool.Poolable {
             x += numberWidth;
         }
 
-        batch.setColor(oldColor);
+        batch.setPackedColor(oldColor);
     }
 
     private static int indexOf(char ch) {
