@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.game.candy.tale.mania.free.entities.Cell;
 import com.game.candy.tale.mania.free.entities.Gem;
+import com.game.candy.tale.mania.free.rules.effects.Effects;
 import com.game.candy.tale.mania.free.scenes.GameStage;
 
 /**
@@ -80,7 +81,7 @@ public class Swap implements Pool.Poolable {
 
         // A special combo is resolved at once, so no animation runs and the stage is told right
         // away.
-        if (!Gem.triggerOnSwap(a, b)) {
+        if (!Effects.triggerOnSwap(a, b)) {
             Swap swap = Pools.obtain(Swap.class);
             swap.gemA = a;
             swap.gemB = b;

@@ -88,6 +88,7 @@ public class LoseStage extends JewelsStage implements EventListener {
 		addActor(btn_menu);
 		
 		btn_add_diamonds = Buttons.label(ID_ADD_DIAMONDS, "add diamonds");
+		addActor(btn_add_diamonds);
 	}
 	
 	@Override
