@@ -33,7 +33,7 @@ public class StrtActivity extends AndroidApplication implements Doodle {
 
 	/** Product ids and hypers granted, indexed by SKU_HYPER_*. */
 	private static final String[] HYPER_SKUS = { "hyper_199", "hyper_499", "hyper_999", "hyper_1999", "hyper_4999", "hyper_9999" };
-	private static final int[] HYPER_COUNTS = { 5, 15, 40, 100, 300, 1000 };
+	private static final int[] HYPER_COUNTS = { 5, 15, 35, 80, 220, 500 };
 
 	/** Written on the UI thread, taken by Jewels.updateBilling on the render thread. */
 	private final AtomicInteger hyperCount = new AtomicInteger();

@@ -347,6 +347,8 @@ public class GameStage extends JewelsStage implements EventListener {
 				downX = x;
 				downY = y;
 			}
+			// The stage sends drags only to touch focuses, which plain listeners must add themselves.
+			addTouchFocus(this, getRoot(), event.getTarget(), event.getPointer(), event.getButton());
 			return true;
 		case touchDragged:
 			float dx = x - downX, dy = y - downY;
