@@ -113,7 +113,7 @@ public class StrtActivity extends AndroidApplication implements Doodle {
 
 	@Override
 	public void moreGames() {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + Uri.encode("Candy Tale Mania"))));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + Uri.encode("Jewels"))));
 	}
 
 	@Override

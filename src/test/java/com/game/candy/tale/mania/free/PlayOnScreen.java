@@ -35,7 +35,7 @@ public class PlayOnScreen {
 		final StrtActivity activity = Robolectric.buildActivity(StrtActivity.class).setup().get();
 		final ApplicationListener game = activity.getApplicationListener();
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Candy Tale Mania");
+		config.setTitle("Jewels");
 		config.setWindowedMode(480, 800);
 		config.setResizable(false);
 		new Lwjgl3Application(new ApplicationListener() {
