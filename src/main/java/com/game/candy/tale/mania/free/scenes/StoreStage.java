@@ -1,16 +1,12 @@
 package com.game.candy.tale.mania.free.scenes;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.game.candy.tale.mania.free.Doodle;
 import com.game.candy.tale.mania.free.Jewels;
-import com.game.candy.tale.mania.free.assets.Assets;
 import com.game.candy.tale.mania.free.assets.Audios;
-import com.game.candy.tale.mania.free.assets.Fonts;
 import com.game.candy.tale.mania.free.scenes.ui.SimpleButton;
-import com.game.candy.tale.mania.free.scenes.ui.SimpleImage;
 import com.game.candy.tale.mania.free.screens.GameScreen;
 import com.game.candy.tale.mania.free.states.ArcadeState;
 import com.game.candy.tale.mania.free.utils.InputUtils;
@@ -34,29 +30,7 @@ public class StoreStage extends JewelsStage implements EventListener {
 		this.screen = screen;
 		addListener(this);
 
-		addActor(new Mask(0.7f));
-
-		TextureAtlas atlas = Assets.ui();
-		SimpleImage img;
-
-		img = new SimpleImage(atlas, "lose_frame_left");
-		img.setBounds(84, 184, 22, 448);
-		addActor(img);
-
-		img = new SimpleImage(atlas, "lose_frame_right");
-		img.setBounds(374, 184, 22, 448);
-		addActor(img);
-
-		img = new SimpleImage(atlas, "lose_frame_top");
-		img.setBounds(84, 632, 312, 20);
-		addActor(img);
-
-		img = new SimpleImage(atlas, "lose_frame_bottom");
-		img.setBounds(84, 164, 312, 20);
-		addActor(img);
-
-		String title = "Store";
-		addActor(FontActor.create(title, 24, 240 - Fonts.width(title, 24) / 2, 590));
+		WinStage.addFrame(this, "Store", 590);
 
 		// Rows 62 apart from 530 down to 220.
 		for (int i = 0; i < SKUS.length; i++) {

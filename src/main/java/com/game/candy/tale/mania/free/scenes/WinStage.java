@@ -36,30 +36,7 @@ public class WinStage extends JewelsStage implements EventListener {
 		this.screen = screen;
 		addListener(this);
 
-		addActor(new Mask(0.7f));
-
-		// The lose overlay's frame, with a title of its own.
-		TextureAtlas atlas = Assets.ui();
-		SimpleImage img;
-
-		img = new SimpleImage(atlas, "lose_frame_left");
-		img.setBounds(84, 184, 22, 448);
-		addActor(img);
-
-		img = new SimpleImage(atlas, "lose_frame_right");
-		img.setBounds(374, 184, 22, 448);
-		addActor(img);
-
-		img = new SimpleImage(atlas, "lose_frame_top");
-		img.setBounds(84, 632, 312, 20);
-		addActor(img);
-
-		img = new SimpleImage(atlas, "lose_frame_bottom");
-		img.setBounds(84, 164, 312, 20);
-		addActor(img);
-
-		String title = "Level complete";
-		addActor(FontActor.create(title, 24, 240 - Fonts.width(title, 24) / 2, 580));
+		addFrame(this, "Level complete", 580);
 
 		star = Assets.game().findRegion("star");
 		star_empty = Assets.game().findRegion("star_empty");
@@ -77,6 +54,34 @@ public class WinStage extends JewelsStage implements EventListener {
 
 		addActor(Buttons.label(ID_RESTART, "restart", 285));
 		addActor(Buttons.label(ID_MENU, "menu", 205));
+	}
+
+	/**
+	 * The lose overlay's mask and frame, with a title of its own; the store has the same.
+	 */
+	static void addFrame(JewelsStage stage, String title, float titleY) {
+		stage.addActor(new Mask(0.7f));
+
+		TextureAtlas atlas = Assets.ui();
+		SimpleImage img;
+
+		img = new SimpleImage(atlas, "lose_frame_left");
+		img.setBounds(84, 184, 22, 448);
+		stage.addActor(img);
+
+		img = new SimpleImage(atlas, "lose_frame_right");
+		img.setBounds(374, 184, 22, 448);
+		stage.addActor(img);
+
+		img = new SimpleImage(atlas, "lose_frame_top");
+		img.setBounds(84, 632, 312, 20);
+		stage.addActor(img);
+
+		img = new SimpleImage(atlas, "lose_frame_bottom");
+		img.setBounds(84, 164, 312, 20);
+		stage.addActor(img);
+
+		stage.addActor(FontActor.create(title, 24, 240 - Fonts.width(title, 24) / 2, titleY));
 	}
 
 	@Override

@@ -1,50 +1,26 @@
 package com.game.candy.tale.mania.free.screens;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL20;
 import com.game.candy.tale.mania.free.scenes.HelpStage;
 
 /**
  * Help pages; each showing starts at the first page.
  */
-public class HelpScreen implements Screen {
+public class HelpScreen extends FrameScreen {
 
-	private final HelpStage stage = new HelpStage();
+	private final HelpStage stage;
 
-	@Override
-	public void render(float delta) {
-		stage.act(delta);
-
-		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		stage.draw();
+	public HelpScreen() {
+		this(new HelpStage());
 	}
 
-	@Override
-	public void resize(int width, int height) {
+	private HelpScreen(HelpStage stage) {
+		super(stage);
+		this.stage = stage;
 	}
 
 	@Override
 	public void show() {
 		stage.setPage(0);
-		Gdx.input.setInputProcessor(stage);
-	}
-
-	@Override
-	public void hide() {
-		Gdx.input.setInputProcessor(null);
-	}
-
-	@Override
-	public void pause() {
-	}
-
-	@Override
-	public void resume() {
-	}
-
-	@Override
-	public void dispose() {
-		stage.dispose();
+		super.show();
 	}
 }
