@@ -62,7 +62,7 @@ public class Board extends Group
 				cell.put(null);
 				if (cell.enabled)
 				{
-					Gem gem = add(0, 0);
+					Gem gem = add(0, MathUtils.random(COLORS - 1));
 					gem.setPosition(cell.getX(), cell.getY());
 					cell.put(gem);
 				}

@@ -93,6 +93,9 @@ public class TimePlayTest extends GameTestBase {
 		JewelsState.Record record = Jewels.state.getLeaderboard(Rules.Mode.Time)[0];
 		assertEquals(1234, record.score);
 		assertEquals(IntDate.today(), record.date);
+		// Add diamonds is Arcade's: hidden in Time, its place takes no tap.
+		tap(240, 30);
+		assertTrue(top() instanceof LoseStage);
 	}
 
 	@Test

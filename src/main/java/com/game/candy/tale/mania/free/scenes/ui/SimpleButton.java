@@ -44,7 +44,7 @@ public class SimpleButton extends AbstractButton {
 
 	@Override
 	public Actor hit(float x, float y, boolean touchable) {
-		if (touchable && getTouchable() != Touchable.enabled)
+		if (touchable && getTouchable() != Touchable.enabled || !isVisible())
 			return null;
 		return x >= -edge && x < getWidth() + edge && y >= -edge && y < getHeight() + edge ? this : null;
 	}
