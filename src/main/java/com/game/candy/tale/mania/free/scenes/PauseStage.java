@@ -174,8 +174,8 @@ public class PauseStage extends JewelsStage implements EventListener, Dialog.Lis
 	
 	@Override
 	public void hide() {
-		// Once the dialog closes, the mask returns to 0.7, not to the 0.8 set in the constructor.
-		mask.setOpacity(0.7f);
+		// Once the dialog closes, the mask returns to the 0.8 set in the constructor.
+		mask.setOpacity(0.8f);
 	}
 	
 	private Mask mask;

@@ -86,6 +86,7 @@ public class GameScreen implements Screen {
 		loseStage.dispose();
 		winStage.dispose();
 		guideStage.dispose();
+		storeStage.dispose();
 	}
 
 	public GameStage getGameStage() {
