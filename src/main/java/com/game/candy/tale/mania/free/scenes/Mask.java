@@ -29,7 +29,7 @@ public class Mask extends Actor {
 	public void setOpacity(float opacity) { this.opacity = opacity; }
 	
 	public void fadeIn() { fadeIn(0.5f); }
-	public void fadOut() { fadeOut(0.5f); }
+	public void fadeOut() { fadeOut(0.5f); }
 	
 	public void fadeIn(float duration) {
 		clearActions();

@@ -26,12 +26,12 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
 		Texture texture = Assets.newTexture("loading.png");
 		TextureRegion[] regions = new TextureRegion[4];
-		int frameWidth = 32;
+		int frameHeight = 32;
 		// Each frame starts at the texture origin and is 32 pixels high, widening through 133,
 		// 144, 155 and 166. At 0.5s per frame the loop lasts 2 seconds.
 		int width[] = new int[] { 133, 144, 155, 166 };
 		for (int i = 0; i < regions.length; i++) {
-			regions[i] = new TextureRegion(texture, width[i], frameWidth);
+			regions[i] = new TextureRegion(texture, width[i], frameHeight);
 		}
 
 		animation = new Animation<TextureRegion>(0.5f, regions);

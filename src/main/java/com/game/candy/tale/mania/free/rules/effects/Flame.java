@@ -52,18 +52,18 @@ class Flame {
     }
 
     private static Animation<TextureRegion> tongueAnimation;
-    private static Animation<TextureRegion> flameAmination;
+    private static Animation<TextureRegion> flameAnimation;
 
     /**
      * Built on first use and dropped on dispose, so it is rebuilt after assets reload. Frames last
      * 0.05 s.
      */
-    public static Animation<TextureRegion> getFlameAmination() {
-      if (flameAmination == null) {
-        flameAmination = new Animation<TextureRegion>(0.05F, Assets.effect().findRegions("effect_flame"));
+    public static Animation<TextureRegion> getFlameAnimation() {
+      if (flameAnimation == null) {
+        flameAnimation = new Animation<TextureRegion>(0.05F, Assets.effect().findRegions("effect_flame"));
       }
 
-      return flameAmination;
+      return flameAnimation;
     }
 
     public static Animation<TextureRegion> getTongueAnimation() {
@@ -75,7 +75,7 @@ class Flame {
     }
 
     public void disposeAssets() {
-      flameAmination = null;
+      flameAnimation = null;
       tongueAnimation = null;
     }
   }
@@ -164,7 +164,7 @@ class Flame {
       this.tmpRegion.setTexture(null);
 
       // The core flame is drawn last, over the tongues.
-      GraphicsUtils.drawCentered(batch, FlameAssets.getFlameAmination().getKeyFrame(this.time), x, y);
+      GraphicsUtils.drawCentered(batch, FlameAssets.getFlameAnimation().getKeyFrame(this.time), x, y);
     }
   }
 }
