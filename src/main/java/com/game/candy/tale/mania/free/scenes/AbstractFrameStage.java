@@ -58,7 +58,7 @@ public abstract class AbstractFrameStage extends JewelsStage implements EventLis
 		content.setBounds(contentX, contentY, contentWidth, contentHeight);
 		addActor(content);
 		
-		btn_back = Buttons.back(0, backX, backY);
+		btn_back = Buttons.back(ID_BACK, backX, backY);
 		addActor(btn_back);
 	}
 	

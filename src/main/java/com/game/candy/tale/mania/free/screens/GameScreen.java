@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.game.candy.tale.mania.free.AtEveryFiveActivity;
+import com.game.candy.tale.mania.free.Doodle;
 import com.game.candy.tale.mania.free.Jewels;
 import com.game.candy.tale.mania.free.rules.Rules;
 import com.game.candy.tale.mania.free.scenes.GameStage;
@@ -150,11 +151,11 @@ public class GameScreen implements Screen {
 		if (!Jewels.state.adFree) {
 			Stage stage = getCurrentStage();
 			if (stage == pauseStage) {
-				Jewels.game.doodle.showAd(2);
+				Jewels.game.doodle.showAd(Doodle.PAUSE_AD);
 			} else if (stage == winStage) {
-				Jewels.game.doodle.showAd(3);
+				Jewels.game.doodle.showAd(Doodle.WIN_AD);
 			} else if (stage == loseStage) {
-				Jewels.game.doodle.showAd(4);
+				Jewels.game.doodle.showAd(Doodle.LOSE_AD);
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.game.candy.tale.mania.free.Doodle;
 import com.game.candy.tale.mania.free.Jewels;
 import com.game.candy.tale.mania.free.assets.Assets;
 import com.game.candy.tale.mania.free.assets.Backgrounds;
@@ -88,7 +89,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 		Backgrounds.initMask(0.7f);
 
 		if (firstLoad && !Jewels.state.adFree) {
-			Jewels.game.doodle.showAd(0);
+			Jewels.game.doodle.showAd(Doodle.FULLSCREEN_AD);
 		}
 	}
 
@@ -97,7 +98,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 		Gdx.input.setInputProcessor(null);
 		// After the first load, the ad and the five-second minimum no longer apply.
 		if (firstLoad) {
-			Jewels.game.doodle.hideAd(0);
+			Jewels.game.doodle.hideAd(Doodle.FULLSCREEN_AD);
 			firstLoad = false;
 		}
 	}

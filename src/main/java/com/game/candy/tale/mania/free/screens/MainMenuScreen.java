@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.game.candy.tale.mania.free.Doodle;
 import com.game.candy.tale.mania.free.Jewels;
 import com.game.candy.tale.mania.free.assets.Assets;
 import com.game.candy.tale.mania.free.assets.Audios;
@@ -96,7 +97,7 @@ public class MainMenuScreen implements Screen, EventListener {
 		Audios.playMusic(0);
 
 		if (!Jewels.state.adFree) {
-			Jewels.game.doodle.showAd(1);
+			Jewels.game.doodle.showAd(Doodle.MAIN_MENU_AD);
 		}
 	}
 
@@ -104,7 +105,7 @@ public class MainMenuScreen implements Screen, EventListener {
 	public void hide() {
 		Gdx.input.setInputProcessor(null);
 		// Hidden even when ad-free, where show() never displayed it.
-		Jewels.game.doodle.hideAd(1);
+		Jewels.game.doodle.hideAd(Doodle.MAIN_MENU_AD);
 	}
 
 	@Override
