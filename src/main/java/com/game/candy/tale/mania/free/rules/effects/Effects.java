@@ -144,9 +144,7 @@ public class Effects {
 
     if (result) {
       // The count is the two swapped gems. The score pops up midway between them in gemA's colour.
-      int count = 1 + 1;
-
-      int score = Score.quickAddMatch(count, true) + Score.ofGem(gemA) + Score.ofGem(gemB);
+      int score = Score.quickAddMatch(2, true) + Score.ofGem(gemA) + Score.ofGem(gemB);
 
       Score.addScore(score, (gemA.getCenterX() + gemB.getCenterX()) / 2.0F, (gemA.getCenterY() + gemB.getCenterY()) / 2.0F, gemA.color());
     }

@@ -67,7 +67,6 @@ class LevelUp extends Group implements Runnable {
                 Actions.delay(0.35f),
                 Actions.moveBy(480, 0, 0.3f, Interpolation.sineIn)
         ));
-        up.addAction(Actions.sequence());
 
         // sounds
         Audios.playSound(34);

@@ -64,7 +64,7 @@ class ReadyGo extends Group implements Runnable {
         go.setScale(0f);
         go.getColor().a = 0f;
 
-        // Actions.add starts ready's burst at the same moment as go's, so they fade together.
+        // Actions.addAction starts ready's burst at the same moment as go's, so they fade together.
         // go.clearActions also cancels any earlier callback, which now lands at
         // 1+0.35+0.08+0.5+0.2 = 2.13s.
         go.addAction(Actions.sequence(
